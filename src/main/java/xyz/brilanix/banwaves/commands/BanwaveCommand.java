@@ -319,8 +319,7 @@ public class BanwaveCommand implements CommandExecutor, TabCompleter {
         // With no args args[0] would not exist. Bukkit normally passes at least one element, often
         // empty, which matches every word.
         if (args.length <= 1) {
-            // "list" is not offered here although it is a valid subcommand.
-            for (String word : new String[]{"add", "remove", "trigger", "view", "stats", "start", "stop", "reset", "reload"}) {
+            for (String word : new String[]{"list", "add", "remove", "trigger", "view", "stats", "start", "stop", "reset", "reload"}) {
                 if (sender.hasPermission("banwave." + word) && word.toLowerCase().startsWith(args[0].toLowerCase()))
                     result.add(word);
             }
@@ -329,22 +328,17 @@ public class BanwaveCommand implements CommandExecutor, TabCompleter {
         // and at position 3 for add and remove. For add and remove, position 2 also gets player
         // names from the block below.
         if ((args.length > 1 && args[0].matches("(?i)(view|status|stats|start|stop|trigger)")) || (args.length > 2 && args[0].matches("(?i)(add|remove)") && args.length < 4)) {
-            // Aliases such as status are checked as banwave.status, not banwave.view, so
-            // completion can differ from what the command allows.
-            if (!sender.hasPermission("banwave." + args[0])) return result;
+            // status is checked as banwave.view, the node the command asks for.
+            if (!sender.hasPermission("banwave." + args[0].toLowerCase().replace("status", "view"))) return result;
             for (String id : banwaveIds) {
-                // The typed prefix is not lowercased, so completion only works when it is typed in
-                // lowercase.
-                if (id.toLowerCase().startsWith(args[args.length - 1])) result.add(id);
+                if (id.toLowerCase().startsWith(args[args.length - 1].toLowerCase())) result.add(id);
             }
         }
-        if (args.length > 1 && args[0].matches("(?i)(add|remove)")) {
+        if (args.length == 2 && args[0].matches("(?i)(add|remove)")) {
             if (!sender.hasPermission("banwave." + args[0])) return result;
             for (Player player : Bukkit.getOnlinePlayers()) {
                 // Players holding banwave.bypass are never suggested as targets.
                 if (player.hasPermission("banwave.bypass")) continue;
-                // Always compares against args[1], so at position 3 player names matching the
-                // target are suggested beside banwave ids.
                 if (!player.getName().toLowerCase().startsWith(args[1].toLowerCase()))
                     continue;
                 result.add(player.getName());
