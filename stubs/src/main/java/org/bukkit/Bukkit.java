@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API: the server's players, console, commands and scheduler, as an
-// offline-mode server with no vanilla commands keeps them.
+// Stand-in for the Bukkit API: an offline-mode server with no vanilla commands.
 package org.bukkit;
 
 import java.nio.charset.StandardCharsets;
@@ -51,9 +50,6 @@ public final class Bukkit {
     private record Offline(UUID getUniqueId, String getName) implements OfflinePlayer {
     }
 
-    private Bukkit() {
-    }
-
     /** The same UUID for the same name, as an offline-mode server gives. */
     public static OfflinePlayer getOfflinePlayer(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
@@ -61,12 +57,10 @@ public final class Bukkit {
         return new Offline(id, names.get(id));
     }
 
-    /** The name is null for a UUID never seen. */
     public static OfflinePlayer getOfflinePlayer(UUID id) {
         return new Offline(id, names.get(id));
     }
 
-    /** Players put online here are offered to the plug-in. */
     public static Collection<Player> getOnlinePlayers() {
         return onlinePlayers;
     }

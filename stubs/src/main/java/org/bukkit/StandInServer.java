@@ -15,9 +15,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public final class StandInServer {
 
-    private StandInServer() {
-    }
-
     /** Registers the commands of the loader's plugin.yml, creates its main class and enables it. */
     public static JavaPlugin load(ClassLoader loader) throws ReflectiveOperationException {
         PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
@@ -27,7 +24,6 @@ public final class StandInServer {
         return plugin;
     }
 
-    /** Takes the plug-in jar's path. */
     public static void main(String[] args) throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, StandInServer.class.getClassLoader());
         JavaPlugin plugin = Bukkit.mainThread.submit(() -> load(loader)).get();

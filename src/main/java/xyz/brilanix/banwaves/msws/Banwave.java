@@ -8,8 +8,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.scheduler.BukkitTask;
 
 /**
- * One banwave of config.yml: its queue, kept in memory, and the timer that fires it every Rate
- * seconds.
+ * One banwave of config.yml, its queue kept in memory.
  */
 public class Banwave {
 
@@ -66,9 +65,6 @@ public class Banwave {
         return commands;
     }
 
-    /**
-     * @return false when the player is queued already.
-     */
     public boolean addPlayer(PlayerEntry entry) {
         return getEntry(entry) == null && players.add(entry);
     }

@@ -23,7 +23,7 @@ public class ConfigurationSection {
         return value;
     }
 
-    /** The keys of this section in file order; deep is not supported. */
+    /** In file order; deep is not supported. */
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         values.keySet().forEach(key -> keys.add(String.valueOf(key)));

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API: a player that a test or a run puts online through
-// Bukkit.getOnlinePlayers(), holding its permissions and the messages it was sent.
+// Stand-in for the Bukkit API: a player, put online through Bukkit.getOnlinePlayers().
 package org.bukkit.entity;
 
 import java.util.ArrayList;

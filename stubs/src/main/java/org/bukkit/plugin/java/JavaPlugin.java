@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API: a plug-in's main class, which reads plugin.yml and its bundled
-// resources from its own class loader, and keeps its files in plugins/<name>.
+// Stand-in for the Bukkit API: reads plugin.yml and resources from the plug-in's class loader.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -48,7 +47,6 @@ public abstract class JavaPlugin {
         return config;
     }
 
-    /** The command that plugin.yml declares, null for any other. */
     public PluginCommand getCommand(String name) {
         return Bukkit.getPluginCommand(name);
     }
