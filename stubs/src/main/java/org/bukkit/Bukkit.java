@@ -54,7 +54,7 @@ public final class Bukkit {
     public static OfflinePlayer getOfflinePlayer(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         names.putIfAbsent(id, name);
-        return new Offline(id, names.get(id));
+        return getOfflinePlayer(id);
     }
 
     public static OfflinePlayer getOfflinePlayer(UUID id) {
