@@ -23,7 +23,9 @@ public class UpdateChecker {
 			 URLConnection connect = url.openConnection();
 			  // Only the first line of the response is read and returned, so the reply is expected
 			  // to carry the version on its first line; an empty response gives null.
-			  return new BufferedReader(new InputStreamReader(connect.getInputStream())).readLine();
+			  try (BufferedReader reader = new BufferedReader(new InputStreamReader(connect.getInputStream()))) {
+				  return reader.readLine();
+			  }
 		} catch (MalformedURLException e) {
 			MSG.log("&4Could not grab latest version from spigot.");
 		}catch (IOException e) {
