@@ -20,15 +20,15 @@ public class UpdateChecker {
 	public static String getSpigotVersion() {
 		try {
 			URL url = new URL("https://api.spigotmc.org/legacy/update.php?resource=68041");
-			 URLConnection connect = url.openConnection();
-			  // Only the first line of the response is read and returned, so the reply is expected
-			  // to carry the version on its first line; an empty response gives null.
-			  try (BufferedReader reader = new BufferedReader(new InputStreamReader(connect.getInputStream()))) {
-				  return reader.readLine();
-			  }
+			URLConnection connect = url.openConnection();
+			// Only the first line of the response is read and returned, so the reply is expected
+			// to carry the version on its first line; an empty response gives null.
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connect.getInputStream()))) {
+				return reader.readLine();
+			}
 		} catch (MalformedURLException e) {
 			MSG.log("&4Could not grab latest version from spigot.");
-		}catch (IOException e) {
+		} catch (IOException e) {
 			MSG.log("&4Could not grab latest version from spigot.");
 			return null;
 		}
