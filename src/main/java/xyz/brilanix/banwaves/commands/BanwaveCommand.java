@@ -209,7 +209,7 @@ public class BanwaveCommand implements CommandExecutor, TabCompleter {
                 List<String> players = new ArrayList<>();
                 // Lists names from each entry's player; names may be missing for players the
                 // server has never seen.
-                bw.getPlayers().forEach(e1 -> players.add(e1.getPlayer().getName()));
+                bw.getPlayers().forEach(playerEntry -> players.add(playerEntry.getPlayer().getName()));
 
                 MSG.tell(sender, "&3&l" + bw.getName() + " &b&lBanwave Information");
                 MSG.tell(sender, " ");
